@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAdListener;
 
 import magic.movement.ultrasoundscanner.R;
 
@@ -15,7 +15,7 @@ import magic.movement.ultrasoundscanner.R;
  * Organ picker screen: each image writes a fixed index into selectedOrgan and then opens
  * CamTestActivity. Result uses that index to pick its drawable.
  */
-public class Bodynamescneer extends Activity implements i {
+public class Bodynamescneer extends Activity implements InterstitialAdListener {
     /**
      * Index into Result.organImages, 0 to 9. The value each listener writes must match the
      * drawable order in that array, or the wrong image is shown.
@@ -40,12 +40,12 @@ public class Bodynamescneer extends Activity implements i {
      * Created in onCreate before any click can fire. showAdIfLoaded still checks it for null
      * before use.
      */
-    private com.facebook.ads.h interstitialAd;
+    private com.facebook.ads.InterstitialAd interstitialAd;
 
     private void createInterstitial()
     {
-        interstitialAd = new com.facebook.ads.h(this, getString(R.string.fb_interstitial));
-        interstitialAd.a(this);
+        interstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.fb_interstitial));
+        interstitialAd.setAdListener(this);
         loadAd();
     }
     private void loadAd() {
@@ -57,34 +57,34 @@ public class Bodynamescneer extends Activity implements i {
         }
     }
     @Override
-    public void d(com.facebook.ads.a arg0) {
+    public void d(com.facebook.ads.Ad arg0) {
     }
 
     /**
      * Calls loadAd again from this callback, so a later click can have a new ad ready.
      */
     @Override
-    public void e(com.facebook.ads.a arg0) {
+    public void e(com.facebook.ads.Ad arg0) {
 
         loadAd();
     }
 
     @Override
-    public void a(com.facebook.ads.a arg0, com.facebook.ads.c arg1) {
+    public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
     }
 
 
     @Override
-    public void a(com.facebook.ads.a arg0) {
+    public void a(com.facebook.ads.Ad arg0) {
     }
 
 
     @Override
-    public void b(com.facebook.ads.a arg0) {
+    public void b(com.facebook.ads.Ad arg0) {
     }
 
     @Override
-    public void c(com.facebook.ads.a arg0) {
+    public void c(com.facebook.ads.Ad arg0) {
     }
 
     static {
@@ -130,7 +130,7 @@ public class Bodynamescneer extends Activity implements i {
             public void onClick(final View v) {
                 // Order matters: the organ index is written before CamTestActivity starts, and the
                 // ad is shown on top of it afterwards.
-                Splash.prepareScan();
+                Splash.pauseBriefly();
                 // Thyroid is index 8, matching thyroid_r in Result.organImages.
                 Bodynamescneer.selectedOrgan = 8;
                 Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
@@ -140,7 +140,7 @@ public class Bodynamescneer extends Activity implements i {
         this.uterusImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                Splash.prepareScan();
+                Splash.pauseBriefly();
                 // Uterus is index 9, the last entry in Result.organImages.
                 Bodynamescneer.selectedOrgan = 9;
                 Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
@@ -161,7 +161,7 @@ public class Bodynamescneer extends Activity implements i {
     class OvaryClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 7;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -171,7 +171,7 @@ public class Bodynamescneer extends Activity implements i {
     class SpleenClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 6;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -181,7 +181,7 @@ public class Bodynamescneer extends Activity implements i {
     class PancreasClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 5;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -191,7 +191,7 @@ public class Bodynamescneer extends Activity implements i {
     class KidneyClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 4;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -201,7 +201,7 @@ public class Bodynamescneer extends Activity implements i {
     class BrainClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 3;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -211,7 +211,7 @@ public class Bodynamescneer extends Activity implements i {
     class BladderClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 2;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -221,7 +221,7 @@ public class Bodynamescneer extends Activity implements i {
     class LiverClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 1;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();
@@ -234,7 +234,7 @@ public class Bodynamescneer extends Activity implements i {
     class ShutterOrganClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
-            Splash.prepareScan();
+            Splash.pauseBriefly();
             Bodynamescneer.selectedOrgan = 0;
             Bodynamescneer.this.startActivityForResult(new Intent(Bodynamescneer.this, CamTestActivity.class), 101);
             Bodynamescneer.this.showAdIfLoaded();

@@ -33,13 +33,13 @@ import java.util.Random;
 import magic.movement.ultrasoundscanner.R;
 
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
+import unnamed.AdMobListener;
+import unnamed.AdMobRequest;
 import unnamed.CameraPreview;
-import unnamed.FullScreenAd;
+import unnamed.AdMobInterstitial;
 
 /**
- * Camera screen: shows a live preview and a note dialog. After Splash.scanDelay it opens Result
+ * Camera screen: shows a live preview and a note dialog. After Splash.splashDelay it opens Result
  * and finishes itself.
  */
 public class CamTestActivity extends Activity {
@@ -56,20 +56,20 @@ public class CamTestActivity extends Activity {
     Runnable scanRunnable;
     Handler handler;
     boolean scanStarted;
-    private FullScreenAd interstitialAd;
-    private AdLoadRequest adRequest;
+    private AdMobInterstitial interstitialAd;
+    private AdMobRequest adRequest;
     /**
      * The ad request is built once and reused. onAdClosed requests the next interstitial, so each
      * show is followed by a fresh load.
      */
     private void setupAds() {
         // Create the interstitial
-        interstitialAd = new FullScreenAd(this);
+        interstitialAd = new AdMobInterstitial(this);
         interstitialAd.setAdUnitId(this.getString(R.string.admob_interstitial));
         // Create the ad request
-        adRequest = new AdLoadRequest.Builder().build();
+        adRequest = new AdMobRequest.Builder().build();
         // Listen to ad events
-        interstitialAd.setAdListener(new AdEventListener() {
+        interstitialAd.setAdListener(new AdMobListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -241,6 +241,7 @@ public class CamTestActivity extends Activity {
     class PreviewClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
+            CamTestActivity.this.camera.takePicture(CamTestActivity.this.shutterCallback, CamTestActivity.this.rawCallback, CamTestActivity.this.jpegCallback);
         }
     }
 
@@ -275,16 +276,16 @@ public class CamTestActivity extends Activity {
             CamTestActivity.this.rayImage.startAnimation(CamTestActivity.this.rotateAnimation);
             CamTestActivity.this.handler = new Handler();
             CamTestActivity.this.scanRunnable = new ScanRunnable();
-            // Splash.scanDelay is the delay in milliseconds before Result opens.
-            CamTestActivity.this.handler.postDelayed(CamTestActivity.this.scanRunnable, Splash.scanDelay);
+            // Splash.splashDelay is the delay in milliseconds before Result opens.
+            CamTestActivity.this.handler.postDelayed(CamTestActivity.this.scanRunnable, Splash.splashDelay);
         }
 
         class ScanRunnable implements Runnable {
             @Override
             public void run() {
-                // With Splash.randomResult set, the organ chosen on the picker is replaced by 0 to
+                // With Splash.creationMode set, the organ chosen on the picker is replaced by 0 to
                 // 7, so indexes 8 and 9 never come from here.
-                if (Splash.randomResult) {
+                if (Splash.creationMode) {
                     Bodynamescneer.selectedOrgan = CamTestActivity.randomInt(0, 8);
                     // Result is started before this activity finishes, so it opens on top. The ad
                     // is shown last.

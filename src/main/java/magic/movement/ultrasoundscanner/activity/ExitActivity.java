@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a;
-import com.facebook.ads.c;
-import com.facebook.ads.i;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 
 import magic.movement.ultrasoundscanner.R;
 
@@ -29,16 +29,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ApiClient;
-import unnamed.AppAdapters;
-import unnamed.AppData;
-import unnamed.ImageLoader;
-import unnamed.LocalStore;
+import unnamed.MoreAppsGridAdapter;
+import unnamed.AppGlobals;
+import com.squareup.picasso.Picasso;
+import unnamed.PreferenceStore;
 
 /**
  * Exit confirmation screen. Yes sets result -1 (RESULT_OK) and finishes; No finishes without a
  * result. It may also show a banner dialog.
  */
-public class ExitActivity extends Activity implements AdapterView.OnItemClickListener,i {
+public class ExitActivity extends Activity implements AdapterView.OnItemClickListener,InterstitialAdListener {
     private ImageView bannerImage;
     private ImageView closeImage;
     static private int adIndex;
@@ -46,17 +46,17 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
     boolean loadingApps = false;
     TextView yesButton;
     TextView noButton;
-    private LocalStore linkStore;
+    private PreferenceStore linkStore;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_back);
         this.appGrid = (GridView) this.findViewById(R.id.backActivityAppGrid);
-        this.linkStore = LocalStore.getInstance(this);
+        this.linkStore = PreferenceStore.getInstance(this);
         // Sources in order: lists already filled in this process, a fresh fetch when online, else
         // the JSON cached under "exit_json".
-        if (AppData.iconLinks.size() > 0) {
+        if (AppGlobals.exitIconLinks.size() > 0) {
             this.showAppGrid();
         } else if (this.isNetworkAvailable()){
             this.fetchAppLinks();
@@ -69,15 +69,15 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         this.setupButtons();
         // The banner dialog needs the flag string to match "true" exactly, a non-null non-empty
         // list, and a current entry with a non-empty image URL.
-        if (AppData.bannerAdEnabled != null && AppData.bannerAdEnabled.matches("true") && AppData.bannerAds != null) {
-            if (AppData.bannerAds.size() > 0 && !AppData.bannerAds.get(Splash.bannerIndex).getImageUrl().matches("")) {
+        if (AppGlobals.adsStatus != null && AppGlobals.adsStatus.matches("true") && AppGlobals.bannerAds != null) {
+            if (AppGlobals.bannerAds.size() > 0 && !AppGlobals.bannerAds.get(Splash.bannerIndex).getBannerUrl().matches("")) {
                 // Advances Splash.bannerIndex round-robin before showing. With size 3, index 2
                 // wraps to 0; with size 1 it stays 0. showAdDialog reads the advanced index and
                 // rechecks its URL.
-                if (Splash.bannerIndex==AppData.bannerAds.size() -1) {
+                if (Splash.bannerIndex==AppGlobals.bannerAds.size() -1) {
 
                     Splash.bannerIndex=0;}
-                else if (AppData.bannerAds.size()>1)
+                else if (AppGlobals.bannerAds.size()>1)
                 {Splash.bannerIndex++;}
 
                 this.showAdDialog();
@@ -107,9 +107,9 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                     System.out.println("photo_url -" + download_url);
                     System.out.println("photo_url -" + thumburl);
 
-                    AppData.iconLinks.add(thumburl);
-                    AppData.appNames.add(photo_url);
-                    AppData.appLinks.add(download_url);
+                    AppGlobals.exitIconLinks.add(thumburl);
+                    AppGlobals.exitAppNames.add(photo_url);
+                    AppGlobals.exitAppLinks.add(download_url);
                 }
                 showAppGrid();
 
@@ -170,14 +170,14 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         dialog.setCanceledOnTouchOutside(true);
 
         this.bannerImage = (ImageView) dialog.findViewById(R.id.set_banner);
-        ImageLoader.with(getApplicationContext())
-                .load(AppData.bannerAds.get(Splash.bannerIndex).getImageUrl())
+        Picasso.with(getApplicationContext())
+                .load(AppGlobals.bannerAds.get(Splash.bannerIndex).getBannerUrl())
                 .into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Reads bannerIndex at click time, not when the dialog was built.
-                ExitActivity.this.openLink(AppData.bannerAds.get(Splash.bannerIndex).getLink());
+                ExitActivity.this.openLink(AppGlobals.bannerAds.get(Splash.bannerIndex).getLink());
             }
         });
         this.closeImage = (ImageView) dialog.findViewById(R.id.ic_close);
@@ -187,8 +187,8 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                 dialog.dismiss();
             }
         });
-        if (AppData.bannerAdEnabled.matches("true")) {
-            if (!AppData.bannerAds.get(Splash.bannerIndex).getImageUrl().matches("")) {
+        if (AppGlobals.adsStatus.matches("true")) {
+            if (!AppGlobals.bannerAds.get(Splash.bannerIndex).getBannerUrl().matches("")) {
                 dialog.show();
                 Log.i("vvbb", "setLayoutForAd: dialog show");
             }
@@ -209,17 +209,17 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
     private void fetchAppLinks() {
 
         // Cleared first so a refetch does not append duplicates after earlier entries.
-        AppData.iconLinks.clear();
-        AppData.appNames.clear();
-        AppData.appLinks.clear();
+        AppGlobals.exitIconLinks.clear();
+        AppGlobals.exitAppNames.clear();
+        AppGlobals.exitAppLinks.clear();
         Thread dataThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // Runs on its own thread. On failure nothing is added and the grid stays empty.
                 ApiClient.request(
-                        "", "/app_link/exit1_sampledev/" + AppData.packageName, false,
-                        new ApiClient.ResponseCallback() {
+                        "", "/app_link/exit1_sampledev/" + AppGlobals.appId, false,
+                        new ApiClient.Callback() {
 
                             @Override
                             public void onFailure(int responseCode,
@@ -253,9 +253,9 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                                         System.out.println("photo_url -"
                                                 + thumburl);
 
-                                        AppData.iconLinks.add(thumburl);
-                                        AppData.appNames.add(photo_url);
-                                        AppData.appLinks.add(download_url);
+                                        AppGlobals.exitIconLinks.add(thumburl);
+                                        AppGlobals.exitAppNames.add(photo_url);
+                                        AppGlobals.exitAppLinks.add(download_url);
                                     }
                                     // Called from the fetch thread; showAppGrid moves setAdapter
                                     // onto the UI thread.
@@ -274,8 +274,8 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         dataThread.start();
     }
     private void showAppGrid() {
-        final AppAdapters.GridAdapter adapter = new AppAdapters.GridAdapter(this, AppData.appLinks,
-                AppData.iconLinks, AppData.appNames);
+        final MoreAppsGridAdapter adapter = new MoreAppsGridAdapter(this, AppGlobals.exitAppLinks,
+                AppGlobals.exitIconLinks, AppGlobals.exitAppNames);
         // setAdapter must run on the UI thread, since this method can be called from the fetch
         // thread.
         this.runOnUiThread(new Runnable() {
@@ -294,7 +294,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                                             final View view, final int position, final long id) {
                         // position indexes appLinks, which lines up with the lists given to the
                         // adapter.
-                        Uri uri = Uri.parse(AppData.appLinks.get(position));
+                        Uri uri = Uri.parse(AppGlobals.exitAppLinks.get(position));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                         try {
@@ -313,7 +313,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                             final long id)
     {
         // Same link handling as the grid listener in showAppGrid.
-        Uri uri = Uri.parse(AppData.appLinks.get(position));
+        Uri uri = Uri.parse(AppGlobals.exitAppLinks.get(position));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         try {
@@ -328,27 +328,27 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 
 
     @Override
-    public void b(a arg0) {
+    public void b(Ad arg0) {
     }
 
     @Override
-    public void c(a arg0) {
+    public void c(Ad arg0) {
     }
 
     @Override
-    public void d(a arg0) {
+    public void d(Ad arg0) {
     }
 
     @Override
-    public void e(a arg0) {
+    public void e(Ad arg0) {
     }
 
     @Override
-    public void a(a arg0, c arg1) {
+    public void onError(Ad arg0, AdError arg1) {
     }
 
 
     @Override
-    public void a(a arg0) {
+    public void a(Ad arg0) {
     }
 }

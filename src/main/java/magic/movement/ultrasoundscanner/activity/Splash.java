@@ -74,22 +74,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityPermissions;
+import android.support.v4.app.ActivityCompat;
 import unnamed.AdMobInterstitial;
 import unnamed.AdMobListener;
 import unnamed.AdMobRequest;
 import unnamed.ApiClient;
 import unnamed.AppGlobals;
-import unnamed.AppLinks;
 import unnamed.BannerAd;
-import unnamed.ContextPermissions;
-import unnamed.HttpError;
-import unnamed.HttpQueues;
-import unnamed.HttpRequestQueue;
-import unnamed.HttpResponse;
-import unnamed.ImageLoader;
-import unnamed.JsonObjectHttpRequest;
-import unnamed.LocalBroadcasts;
+import android.support.v4.content.ContextCompat;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.squareup.picasso.Picasso;
+import com.android.volley.toolbox.JsonObjectRequest;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.MoreAppsGridAdapter;
 import unnamed.MoreAppsListAdapter;
 import unnamed.PreferenceStore;
@@ -178,9 +177,9 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
      * issued.
      */
     private boolean checkPermissions() {
-        int readStorageperm = ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeStorageperm = ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int cameraStorageperm = ContextPermissions.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
+        int readStorageperm = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorageperm = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraStorageperm = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA);
         final List<String> listPermissionRequired = new ArrayList<>();
 
         if (cameraStorageperm != PackageManager.PERMISSION_GRANTED) {
@@ -195,7 +194,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
 
         if (!listPermissionRequired.isEmpty()) {
 
-            ActivityPermissions.requestPermissions(Splash.this, listPermissionRequired.toArray(new String[listPermissionRequired.size()]),
+            ActivityCompat.requestPermissions(Splash.this, listPermissionRequired.toArray(new String[listPermissionRequired.size()]),
                     permissionRequestCode);
 
             return false;
@@ -538,15 +537,15 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
     public void fetchAds(Context c) {
         try {
 
-            HttpRequestQueue queue = HttpQueues.newRequestQueue(c);
+            RequestQueue queue = Volley.newRequestQueue(c);
 
             String url = ApiClient.baseUrl + "/ads/" + AppGlobals.appId;
             Log.e("url", " " + url);
 
             // method 0 is GET
-            JsonObjectHttpRequest jsonObjReq = new JsonObjectHttpRequest(0,
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
                     url, new JSONObject(),
-                    new HttpResponse.Listener<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject response) {
@@ -696,10 +695,10 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                             }
 
                         }
-                    }, new HttpResponse.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(HttpError error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Error", "Error: " + error.getMessage());
                 }
             });
@@ -949,7 +948,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
         dialog.setCanceledOnTouchOutside(true);
 
         dialogBanner = (ImageView)dialog.findViewById(R.id.set_banner);
-        ImageLoader.with(getApplicationContext()).load(AppGlobals.bannerAds.get(bannerIndex).getBannerUrl()).into(dialogBanner);
+        Picasso.with(getApplicationContext()).load(AppGlobals.bannerAds.get(bannerIndex).getBannerUrl()).into(dialogBanner);
         dialogBanner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1141,7 +1140,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 break;
 
             case R.id.more:
-                if (isNetworkAvailable() && AppLinks.moreAppsLink != null) {
+                if (isNetworkAvailable() && AppGlobals.accountLink != null) {
 
                     openMoreAppsLink();
                 } else {
@@ -1154,7 +1153,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 break;
             case R.id.privacy_policy: {
 
-                if (isNetworkAvailable() && AppLinks.privacyPolicyLink != null) {
+                if (isNetworkAvailable() && AppGlobals.privacyLink != null) {
 
                     Intent intent = new Intent(this,
                             WebActivity.class);
@@ -1333,7 +1332,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 "android.net.conn.CONNECTIVITY_CHANGE"));
 
         // tokenReceiver must already exist here; refreshAds creates it during onCreate.
-        LocalBroadcasts.getInstance(this).registerReceiver(tokenReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver,
                 new IntentFilter("registrationComplete"));
 
     }
@@ -1343,7 +1342,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
         super.onPause();
 
         unregisterReceiver(networkReceiver);
-        LocalBroadcasts.getInstance(this).unregisterReceiver(tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
 
     }
 
@@ -1428,8 +1427,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                         //permission is denied (this is the first time, when "never ask again" is not checked) so ask again explaining the usage of permission
                         // shouldShowRequestPermissionRationale will return true
                         //show the dialog saying its necessary
-                        if (ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                || ActivityPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 || perms.get(Manifest.permission.CAMERA)
                                 == PackageManager.PERMISSION_GRANTED) {
                             // Shown when either storage permission can still show a rationale, or

@@ -1,0 +1,26 @@
+package com.facebook.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the Facebook banner view (no ad network is reached here): a grey strip of the
+ * banner's height; a() loads, which is logged under the tag "FacebookBanner".
+ */
+public class g extends TextView {
+    private final String placementId;
+
+    public g(Context context, String placementId, f size) {
+        super(context);
+        this.placementId = placementId;
+        setText("Ad");
+        setBackgroundColor(Color.LTGRAY);
+        setHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
+    }
+
+    public void a() {
+        Log.i("FacebookBanner", "loaded " + placementId);
+    }
+}

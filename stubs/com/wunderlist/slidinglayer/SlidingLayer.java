@@ -1,0 +1,38 @@
+package com.wunderlist.slidinglayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the sliding-layer library, which no registry here serves: a container that a tap
+ * opens and a(boolean) closes; no slide is drawn.
+ */
+public class SlidingLayer extends FrameLayout {
+    private boolean opened;
+
+    public SlidingLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                opened = true;
+            }
+        });
+    }
+
+    /**
+     * Whether the layer is open.
+     */
+    public boolean a() {
+        return opened;
+    }
+
+    /**
+     * Closes the layer; the argument asks for a smooth slide.
+     */
+    public void a(boolean smoothAnimation) {
+        opened = false;
+    }
+}
