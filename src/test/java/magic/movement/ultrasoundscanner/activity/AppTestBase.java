@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -56,10 +59,16 @@ public abstract class AppTestBase {
         }
         Splash.bannerIndex = 0;
         Bodynamescneer.selectedOrgan = 0;
-        Field nativeAdLoaded = Splash.class.getDeclaredField("nativeAdLoaded");
-        nativeAdLoaded.setAccessible(true);
-        nativeAdLoaded.set(null, false);
+        clearStatic(Splash.class, "nativeAdLoaded", false);
+        // A singleton kept from an earlier test would hand receivers that test's application.
+        clearStatic(LocalBroadcastManager.class, "mInstance", null);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+    }
+
+    static void clearStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     static Context context() {
@@ -68,7 +77,8 @@ public abstract class AppTestBase {
 
     static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? cm.getAllNetworkInfo()[0] : null);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /**
@@ -85,15 +95,21 @@ public abstract class AppTestBase {
     /**
      * Opens home from the launcher intent; online, waits for the server's three answers.
      */
-    static Splash home() throws InterruptedException {
+    static ActivityController<Splash> launch() throws InterruptedException {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
-        Splash splash = (Splash) Robolectric.buildActivity(Splash.class, launch).setup().get();
-        if (splash.isNetworkAvailable()) {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class, launch).setup();
+        // The permission request is started as an activity of the system's; only the app's count.
+        shadowOf(controller.get()).getNextStartedActivity();
+        if (controller.get().isNetworkAvailable()) {
             waitFor(() -> AppGlobals.splashAppLinks.size() == 10 && AppGlobals.exitAppLinks.size() == 6
                     && AppGlobals.bannerAds.size() == 8);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return splash;
+        return controller;
+    }
+
+    static Splash home() throws InterruptedException {
+        return launch().get();
     }
 
     /**
