@@ -87,9 +87,12 @@ public class ExitTest extends AppTestBase {
         }
         AppGlobals.adsStatus = "false";
         exit();
-        assertNull(ShadowDialog.getLatestDialog());
-
         AppGlobals.adsStatus = "true";
+        AppGlobals.bannerAds.get(0).setBannerUrl("");
+        exit();
+        assertNull(ShadowDialog.getLatestDialog());
+        AppGlobals.bannerAds.get(0).setBannerUrl("http://banners.example/images/banner/0.png");
+
         ExitActivity exit = exit();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

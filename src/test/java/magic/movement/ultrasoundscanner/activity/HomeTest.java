@@ -80,6 +80,9 @@ public class HomeTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         assertTrue(dialog.findViewById(R.id.set_banner).performClick());
         assertEquals("market://details?id=example.apps.app2", shadowOf(splash).getNextStartedActivity().getDataString());
+        Splash.bannerIndex = 7;
+        click(splash, R.id.ivAd);
+        assertEquals(0, Splash.bannerIndex);
 
         AppGlobals.appId = "example.adsoff";
         splash.fetchAds(splash);
@@ -125,6 +128,9 @@ public class HomeTest extends AppTestBase {
     public void homeReloadsWhenTheNetworkComesBack() throws Exception {
         setOnline(false);
         Splash splash = home();
+        splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
         assertTrue(AppGlobals.splashAppLinks.isEmpty());
         setOnline(true);
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

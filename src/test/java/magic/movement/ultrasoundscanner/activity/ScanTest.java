@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -59,11 +61,16 @@ public class ScanTest extends AppTestBase {
             pressOk();
             assertEquals(View.VISIBLE, camera.findViewById(R.id.ray).getVisibility());
             assertTrue(camera.findViewById(R.id.ray).getAnimation().hasStarted());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.splashDelay / 2));
+            assertNull(shadowOf(camera).peekNextStartedActivity());
             waitScan();
             assertTrue(camera.isFinishing());
             assertEquals(102, shadowOf(camera).peekNextStartedActivityForResult().requestCode);
             Result result = next(camera, Result.class).get();
             assertEquals(organ[1], shadowOf(result.image).getCreatedFromResId());
+            View slide = ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+            slide.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+            assertEquals(-895, result.scrollOffset);
         }
     }
 
@@ -92,6 +99,8 @@ public class ScanTest extends AppTestBase {
         assertSame(holder, shadowOf(camera.camera).getPreviewDisplay());
         assertTrue(shadowOf(camera.camera).isPreviewing());
         assertEquals(0, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId());
+        camera.preview.surfaceDestroyed(holder);
+        assertFalse(shadowOf(camera.camera).isPreviewing());
     }
 
     @Test
