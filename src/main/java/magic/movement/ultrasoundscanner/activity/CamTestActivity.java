@@ -149,8 +149,8 @@ public class CamTestActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Camera 0 is opened on every resume. A RuntimeException from open or startPreview is
-        // swallowed, leaving the preview without a camera.
+        // Camera 0 is opened on every resume and released on pause. A RuntimeException from open
+        // or startPreview is swallowed, leaving the preview without a camera.
         if (Camera.getNumberOfCameras() > 0) {
             try {
                 this.camera = Camera.open(0);
@@ -165,6 +165,10 @@ public class CamTestActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (this.camera != null) {
+            this.preview.setCamera(null);
+            this.camera.release();
+        }
     }
 
     /**
@@ -314,8 +318,7 @@ public class CamTestActivity extends Activity {
                 try {
                     fos.write(jpeg[0]);
                     fos.flush();
-                    fos.close();
-                    Log.d("CamTestActivity", "onPictureTaken - wrote bytes: " + jpeg.length + " to " + photo.getAbsolutePath());
+                    Log.d("CamTestActivity", "onPictureTaken - wrote bytes: " + jpeg[0].length + " to " + photo.getAbsolutePath());
                     // The broadcast makes the media store index the new file so galleries can see
                     // it.
                     scanMediaFile(photo);
@@ -323,6 +326,8 @@ public class CamTestActivity extends Activity {
                     ex.printStackTrace();
                 } catch (IOException ex2) {
                     ex2.printStackTrace();
+                } finally {
+                    fos.close();
                 }
             } catch (FileNotFoundException ex3) {
                 ex3.printStackTrace();

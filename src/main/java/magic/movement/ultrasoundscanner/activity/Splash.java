@@ -102,9 +102,9 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
     private final int initialState = 1;
     public static boolean splashShown = false;
     /**
-     * Static, so it outlives this activity instance and is shared by every Splash in the process.
+     * Per activity instance, so a recreated Splash requests its own native ad.
      */
-    private static boolean nativeAdLoaded;
+    private boolean nativeAdLoaded;
     public static String appVersion = "1";
     /**
      * Static, so the position in AppGlobals.bannerAds survives a recreated activity.
@@ -345,7 +345,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
 
             nativeAd.b();
             // Set as soon as the request is issued, not when the ad arrives. Later refreshAds
-            // calls in the same process skip loadNativeAd whether or not this ad ever loaded.
+            // calls on this activity skip loadNativeAd whether or not this ad ever loaded.
             nativeAdLoaded = true;
         } else {
             bannerLayout.setVisibility(View.VISIBLE);
@@ -390,8 +390,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
         // onPause act on whichever instance is current at that time.
         registerTokenReceiver();
 
-        // On the first call in a process, loadNativeAd sets bannerLayout's visibility. The network
-        // branch below sets it again, so the final state comes from that branch.
+        // On the first call on this activity, loadNativeAd sets bannerLayout's visibility. The
+        // network branch below sets it again, so the final state comes from that branch.
         if (!nativeAdLoaded) {
             loadNativeAd();
         }
@@ -1239,7 +1239,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 break;
             case R.id.textPrivecyPolicy:
 
-                if (isNetworkAvailable() && AppGlobals.accountLink != null) {
+                if (isNetworkAvailable() && AppGlobals.privacyLink != null) {
 
                     Intent intent = new Intent(this, WebActivity.class);
                     startActivity(intent);
@@ -1429,10 +1429,9 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                         //show the dialog saying its necessary
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                || perms.get(Manifest.permission.CAMERA)
-                                == PackageManager.PERMISSION_GRANTED) {
-                            // Shown when either storage permission can still show a rationale, or
-                            // when the camera was granted. OK re-runs checkPermissions, which asks
+                                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                            // Shown when any of the three permissions can still show a
+                            // rationale. OK re-runs checkPermissions, which asks
                             // only for what is still missing; Cancel does nothing.
                             showPermissionDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override

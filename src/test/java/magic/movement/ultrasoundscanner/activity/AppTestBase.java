@@ -59,7 +59,6 @@ public abstract class AppTestBase {
         }
         Splash.bannerIndex = 0;
         Bodynamescneer.selectedOrgan = 0;
-        clearStatic(Splash.class, "nativeAdLoaded", false);
         // A singleton kept from an earlier test would hand receivers that test's application.
         clearStatic(LocalBroadcastManager.class, "mInstance", null);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());

@@ -90,15 +90,18 @@ public class MenuTest extends AppTestBase {
         Splash splash = home();
         String[] all = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         int d = PackageManager.PERMISSION_DENIED;
-        splash.onRequestPermissionsResult(3, all, new int[]{PackageManager.PERMISSION_GRANTED, d, d});
+        int g = PackageManager.PERMISSION_GRANTED;
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(all[0], true);
+        splash.onRequestPermissionsResult(3, all, new int[]{d, g, g});
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Storage Permission required for this app",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(splash.getApplication()).grantPermissions(all[1], all[2]);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(all[1], all[2]), Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
+        assertEquals(Arrays.asList(all[0]), Arrays.asList(shadowOf(splash).getLastRequestedPermission().requestedPermissions));
 
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(all[0], false);
         splash.onRequestPermissionsResult(3, all, new int[]{d, d, d});
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
     }

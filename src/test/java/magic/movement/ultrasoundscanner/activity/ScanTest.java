@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -24,6 +25,7 @@ import com.facebook.ads.g;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -90,8 +92,9 @@ public class ScanTest extends AppTestBase {
     }
 
     @Test
-    public void cameraZeroPreviewsOnTheLayoutsSurface() {
-        CamTestActivity camera = Robolectric.buildActivity(CamTestActivity.class).setup().get();
+    public void cameraZeroPreviewsOnTheLayoutsSurfaceAndIsReleasedOnPause() {
+        ActivityController<CamTestActivity> controller = Robolectric.buildActivity(CamTestActivity.class).setup();
+        CamTestActivity camera = controller.get();
         SurfaceHolder holder = ((SurfaceView) camera.findViewById(R.id.surfaceView)).getHolder();
         for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) camera.findViewById(R.id.surfaceView)).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -101,6 +104,11 @@ public class ScanTest extends AppTestBase {
         assertEquals(0, org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId());
         camera.preview.surfaceDestroyed(holder);
         assertFalse(shadowOf(camera.camera).isPreviewing());
+        Camera first = camera.camera;
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
+        controller.resume();
+        assertFalse(shadowOf(camera.camera).isReleased());
     }
 
     @Test
