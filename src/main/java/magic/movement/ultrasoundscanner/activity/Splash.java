@@ -1431,8 +1431,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                             // Shown when any of the three permissions can still show a
-                            // rationale. OK re-runs checkPermissions, which asks
-                            // only for what is still missing; Cancel does nothing.
+                            // rationale. OK re-runs checkPermissions, which asks only for what is
+                            // still missing; Cancel does nothing.
                             showPermissionDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
