@@ -1,15 +1,14 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Facebook ad SDK's listener: onError, a (loaded), b (clicked) and c (impression
- * logged).
+ * Stand-in for the Facebook ad SDK's listener.
  */
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * Stand-in for the Facebook interstitial (no ad network is reached here): a() loads, reporting
- * success on the main thread; b() says whether one is loaded; c() shows it, which is logged under
- * the tag "FacebookInterstitial" and reported displayed, then dismissed.
+ * Stand-in for the Facebook interstitial (no ad network is reached here): loadAd() reports success
+ * on the main thread; show() is logged under the tag "FacebookInterstitial" and reported displayed,
+ * then dismissed.
  */
 public class InterstitialAd implements Ad {
     private final String placementId;
@@ -23,24 +23,24 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                listener.a(InterstitialAd.this);
+                listener.onAdLoaded(InterstitialAd.this);
             }
         });
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
         Log.i("FacebookInterstitial", "shown " + placementId);
-        listener.d(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Stand-in for the Facebook native ad (no ad network is reached here): b() loads, reporting
- * success on the main thread; its texts are fixed ones that say it is a stand-in, and it has no
+ * Stand-in for the Facebook native ad (no ad network is reached here): loadAd() reports success
+ * on the main thread; its texts are fixed ones that say it is a stand-in, and it has no
  * images.
  */
 public class NativeAd implements Ad {
@@ -23,11 +23,11 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(NativeAd.this);
+                listener.onAdLoaded(NativeAd.this);
             }
         });
     }
@@ -35,35 +35,23 @@ public class NativeAd implements Ad {
     /**
      * The icon's address; the stand-in has none.
      */
-    public String d() {
+    public String getAdIcon() {
         return null;
     }
 
-    /**
-     * Title.
-     */
-    public String f() {
+    public String getAdTitle() {
         return "Stand-in ad";
     }
 
-    /**
-     * Body.
-     */
-    public String g() {
+    public String getAdBody() {
         return "No ad network is reached in this build.";
     }
 
-    /**
-     * Call to action.
-     */
-    public String h() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /**
-     * Social context.
-     */
-    public String i() {
+    public String getAdSocialContext() {
         return "Sponsored";
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the sliding-layer library, which no registry here serves: a container that a tap
- * opens and a(boolean) closes; no slide is drawn.
+ * opens and closeLayer closes; no slide is drawn.
  */
 public class SlidingLayer extends FrameLayout {
     private boolean opened;
@@ -22,17 +22,14 @@ public class SlidingLayer extends FrameLayout {
         });
     }
 
-    /**
-     * Whether the layer is open.
-     */
-    public boolean a() {
+    public boolean isOpened() {
         return opened;
     }
 
     /**
      * Closes the layer; the argument asks for a smooth slide.
      */
-    public void a(boolean smoothAnimation) {
+    public void closeLayer(boolean smoothAnimation) {
         opened = false;
     }
 }

@@ -49,42 +49,42 @@ public class Bodynamescneer extends Activity implements InterstitialAdListener {
         loadAd();
     }
     private void loadAd() {
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     private void showAdIfLoaded() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
     @Override
-    public void d(com.facebook.ads.Ad arg0) {
+    public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
     }
 
     /**
      * Calls loadAd again from this callback, so a later click can have a new ad ready.
      */
     @Override
-    public void e(com.facebook.ads.Ad arg0) {
+    public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
         loadAd();
     }
 
     @Override
-    public void onError(com.facebook.ads.Ad arg0, com.facebook.ads.AdError arg1) {
+    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
     }
 
 
     @Override
-    public void a(com.facebook.ads.Ad arg0) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
     }
 
 
     @Override
-    public void b(com.facebook.ads.Ad arg0) {
+    public void onAdClicked(com.facebook.ads.Ad ad) {
     }
 
     @Override
-    public void c(com.facebook.ads.Ad arg0) {
+    public void onLoggingImpression(com.facebook.ads.Ad ad) {
     }
 
     static {

@@ -22,7 +22,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -128,9 +129,9 @@ public class CamTestActivity extends Activity {
         // space.
         if(isNetworkAvailable()) {
             adbanner.setVisibility(View.VISIBLE);
-            g adView = new g(this, AdConfig.bannerId, com.facebook.ads.f.a);
+            AdView adView = new AdView(this, AdConfig.bannerId, AdSize.BANNER_HEIGHT_50);
             adbanner.addView(adView);
-            adView.a();
+            adView.loadAd();
         }
 
         else

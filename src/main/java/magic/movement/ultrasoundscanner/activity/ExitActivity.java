@@ -328,27 +328,27 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 
 
     @Override
-    public void b(Ad arg0) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void c(Ad arg0) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
-    public void d(Ad arg0) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void e(Ad arg0) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError adError) {
     }
 
 
     @Override
-    public void a(Ad arg0) {
+    public void onAdLoaded(Ad ad) {
     }
 }

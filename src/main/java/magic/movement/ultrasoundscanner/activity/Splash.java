@@ -294,7 +294,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 }
 
                 @Override
-                public void a(Ad adEvent) {
+                public void onAdLoaded(Ad adEvent) {
                     LayoutInflater inflater = LayoutInflater.from(Splash.this);
 
 
@@ -310,12 +310,12 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                     TextView adBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
                     Button adCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-                    adTitle.setText(nativeAd.f());
-                    adSocialContext.setText(nativeAd.i());
-                    adBody.setText(nativeAd.g());
-                    adCallToAction.setText(nativeAd.h());
+                    adTitle.setText(nativeAd.getAdTitle());
+                    adSocialContext.setText(nativeAd.getAdSocialContext());
+                    adBody.setText(nativeAd.getAdBody());
+                    adCallToAction.setText(nativeAd.getAdCallToAction());
 
-                    NativeAd.downloadAndDisplayImage(nativeAd.d(), adIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
 
                     // Download and display the ad's image.
                     adMedia.setNativeAd(nativeAd);
@@ -333,17 +333,17 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                 }
 
                 @Override
-                public void b(Ad adEvent) {
+                public void onAdClicked(Ad adEvent) {
 
                 }
 
                 @Override
-                public void c(Ad adEvent) {
+                public void onLoggingImpression(Ad adEvent) {
 
                 }
             });
 
-            nativeAd.b();
+            nativeAd.loadAd();
             // Set as soon as the request is issued, not when the ad arrives. Later refreshAds
             // calls on this activity skip loadNativeAd whether or not this ad ever loaded.
             nativeAdLoaded = true;
@@ -1310,8 +1310,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
             case KeyEvent.KEYCODE_BACK: {
                 // Returning true consumes the back key and skips super.onKeyDown. When the
                 // condition is false, the key goes on to default handling.
-                if (slidingLayer.a()) {
-                    slidingLayer.a(true);
+                if (slidingLayer.isOpened()) {
+                    slidingLayer.closeLayer(true);
                     return true;
                 }
             }
@@ -1355,24 +1355,24 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
     }
 
     private void loadFbInterstitial() {
-        fbInterstitial.a();
+        fbInterstitial.loadAd();
     }
 
     private void showFbInterstitial() {
 
-        if ((fbInterstitial != null) && fbInterstitial.b()) {
-            fbInterstitial.c();
+        if ((fbInterstitial != null) && fbInterstitial.isAdLoaded()) {
+            fbInterstitial.show();
         }
 
     }
 
     @Override
-    public void d(Ad ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(Ad ad) {
+    public void onInterstitialDismissed(Ad ad) {
         // Requests the next interstitial so one is loaded for a later tap.
         loadFbInterstitial();
     }
@@ -1383,17 +1383,17 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
     }
 
     @Override
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
 
     }
 
     @Override
-    public void b(Ad ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 
     @Override
-    public void c(Ad ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 

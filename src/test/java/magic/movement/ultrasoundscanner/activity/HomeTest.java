@@ -168,10 +168,10 @@ public class HomeTest extends AppTestBase {
         Splash splash = home();
         SlidingLayer layer = splash.findViewById(R.id.slidingLayer1);
         assertTrue(layer.performClick());
-        assertTrue(layer.a());
+        assertTrue(layer.isOpened());
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(layer.a());
+        assertFalse(layer.isOpened());
         assertNull(shadowOf(splash).getNextStartedActivity());
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -21,7 +21,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -150,7 +150,7 @@ public class ScanTest extends AppTestBase {
         assertEquals(1, ShadowLog.getLogsForTag("FacebookInterstitial").size());
         CamTestActivity camera = next(picker, CamTestActivity.class).get();
         ViewGroup banner = camera.findViewById(R.id.adViewContainer_Banner);
-        assertTrue(banner.getVisibility() == View.VISIBLE && banner.getChildAt(0) instanceof g);
+        assertTrue(banner.getVisibility() == View.VISIBLE && banner.getChildAt(0) instanceof AdView);
         pressOk();
         waitScan();
         assertEquals(1, ShadowLog.getLogsForTag("AdMobInterstitial").size());

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the Facebook banner view (no ad network is reached here): a grey strip of the
- * banner's height; a() loads, which is logged under the tag "FacebookBanner".
+ * banner's height; loadAd() loads, which is logged under the tag "FacebookBanner".
  */
-public class g extends TextView {
+public class AdView extends TextView {
     private final String placementId;
 
-    public g(Context context, String placementId, f size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
         setText("Ad");
@@ -20,7 +20,7 @@ public class g extends TextView {
         setHeight((int) (size.heightDp * context.getResources().getDisplayMetrics().density));
     }
 
-    public void a() {
+    public void loadAd() {
         Log.i("FacebookBanner", "loaded " + placementId);
     }
 }
