@@ -24,6 +24,9 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,10 +37,7 @@ import java.util.Random;
 import magic.movement.ultrasoundscanner.R;
 
 import unnamed.AdConfig;
-import unnamed.AdMobListener;
-import unnamed.AdMobRequest;
 import unnamed.CameraPreview;
-import unnamed.AdMobInterstitial;
 
 /**
  * Camera screen: shows a live preview and a note dialog. After Splash.splashDelay it opens Result
@@ -57,20 +57,20 @@ public class CamTestActivity extends Activity {
     Runnable scanRunnable;
     Handler handler;
     boolean scanStarted;
-    private AdMobInterstitial interstitialAd;
-    private AdMobRequest adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
     /**
      * The ad request is built once and reused. onAdClosed requests the next interstitial, so each
      * show is followed by a fresh load.
      */
     private void setupAds() {
         // Create the interstitial
-        interstitialAd = new AdMobInterstitial(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(this.getString(R.string.admob_interstitial));
         // Create the ad request
-        adRequest = new AdMobRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
         // Listen to ad events
-        interstitialAd.setAdListener(new AdMobListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }

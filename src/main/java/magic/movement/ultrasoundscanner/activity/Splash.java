@@ -55,6 +55,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.google.android.gms.ads.AdRequest;
 import com.wunderlist.slidinglayer.SlidingLayer;
 
 import java.io.File;
@@ -75,9 +76,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import android.support.v4.app.ActivityCompat;
-import unnamed.AdMobInterstitial;
-import unnamed.AdMobListener;
-import unnamed.AdMobRequest;
 import unnamed.ApiClient;
 import unnamed.AppGlobals;
 import unnamed.BannerAd;
@@ -140,8 +138,8 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
      */
     private final int permissionRequestCode = 3;
     private InterstitialAd fbInterstitial;
-    private AdMobInterstitial adMobInterstitial;
-    private AdMobRequest adMobRequest;
+    private com.google.android.gms.ads.InterstitialAd adMobInterstitial;
+    private AdRequest adMobRequest;
 
     private NativeAd nativeAd;
 
@@ -355,11 +353,11 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
     }
 
     private void initAdMobInterstitial() {
-        adMobInterstitial = new AdMobInterstitial(this);
+        adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adMobInterstitial.setAdUnitId(getString(R.string.admob_interstitial));
-        adMobRequest = new AdMobRequest.Builder()
+        adMobRequest = new AdRequest.Builder()
                 .build();
-        adMobInterstitial.setAdListener(new AdMobListener() {
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdOpened() {
             }

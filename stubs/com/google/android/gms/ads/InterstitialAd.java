@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,23 +10,23 @@ import android.util.Log;
  * main thread; showing a loaded ad logs it under the tag "AdMobInterstitial", then reports it
  * opened and closed.
  */
-public class AdMobInterstitial {
+public class InterstitialAd {
     private String adUnitId;
-    private AdMobListener listener = new AdMobListener();
+    private AdListener listener = new AdListener();
     private boolean loaded;
 
-    public AdMobInterstitial(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdMobListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdMobRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

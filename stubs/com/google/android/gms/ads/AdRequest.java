@@ -1,13 +1,13 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the AdMob ad request (no ad network is reached here); it carries nothing.
  */
-public class AdMobRequest {
+public class AdRequest {
 
     public static class Builder {
-        public AdMobRequest build() {
-            return new AdMobRequest();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
