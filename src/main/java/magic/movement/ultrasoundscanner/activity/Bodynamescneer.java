@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.facebook.ads.InterstitialAdListener;
@@ -99,9 +100,10 @@ public class Bodynamescneer extends Activity implements InterstitialAdListener {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.bodypartscner);
         this.activity = this;
-        // getActionBar exists only from API 11. 1024 is the platform's full-screen window flag.
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.getWindow().setFlags(1024, 1024);
+        // getActionBar exists only from API 11.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getActionBar();
         }
         this.pregnancyImage = (ImageView) this.findViewById(R.id.pregnency);

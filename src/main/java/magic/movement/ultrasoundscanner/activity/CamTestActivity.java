@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,8 @@ import android.util.Log;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -110,10 +113,9 @@ public class CamTestActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.context = this;
         this.activity = this;
-        // 1 is the no-title window feature. It must be requested before setContentView, or the
-        // platform throws.
-        this.requestWindowFeature(1);
-        this.getWindow().addFlags(1024);
+        // The no-title feature must be requested before setContentView, or the platform throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.camera_activity);
         this.hostActivity = this;
         // The scan timer starts only when OK is pressed in this dialog, not here.
@@ -121,8 +123,8 @@ public class CamTestActivity extends Activity {
         setupAds();
         showAd();
         this.preview = new CameraPreview(this, (SurfaceView) this.findViewById(R.id.surfaceView));
-        // -1 is MATCH_PARENT, so the preview fills its parent in both directions.
-        this.preview.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.preview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         ((RelativeLayout) this.findViewById(R.id.layout)).addView(this.preview);
         RelativeLayout adbanner=(RelativeLayout) findViewById(R.id.adViewContainer_Banner);
         // The banner is attached only with a network; otherwise the container is GONE and takes no
@@ -255,7 +257,7 @@ public class CamTestActivity extends Activity {
         public void onPictureTaken(final byte[] rawData, final Camera camera) {
             // The save runs off the main thread. The preview restarts at once, without waiting for
             // the write.
-            new PhotoSaveTask().execute(new byte[][]{rawData});
+            new PhotoSaveTask().execute(rawData);
             CamTestActivity.this.restartPreview();
             Log.d("CamTestActivity", "onPictureTaken - jpeg");
         }
@@ -276,7 +278,7 @@ public class CamTestActivity extends Activity {
     class NoteDialogListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(final DialogInterface dialog, final int which) {
-            CamTestActivity.this.preview.setBackgroundColor(0);
+            CamTestActivity.this.preview.setBackgroundColor(Color.TRANSPARENT);
             CamTestActivity.this.rayImage.setVisibility(View.VISIBLE);
             CamTestActivity.this.rayImage.startAnimation(CamTestActivity.this.rotateAnimation);
             CamTestActivity.this.handler = new Handler();

@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,7 +37,7 @@ import com.squareup.picasso.Picasso;
 import unnamed.PreferenceStore;
 
 /**
- * Exit confirmation screen. Yes sets result -1 (RESULT_OK) and finishes; No finishes without a
+ * Exit confirmation screen. Yes sets result RESULT_OK and finishes; No finishes without a
  * result. It may also show a banner dialog.
  */
 public class ExitActivity extends Activity implements AdapterView.OnItemClickListener,InterstitialAdListener {
@@ -126,8 +128,7 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // -1 is RESULT_OK.
-                ExitActivity.this.setResult(-1);
+                ExitActivity.this.setResult(RESULT_OK);
                 ExitActivity.this.finish();
             }
         });
@@ -159,12 +160,11 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // The dialog is sized to the full display in pixels.
-        final double height = dm.heightPixels * 1.0;
-        final double width = dm.widthPixels * 1.0;
-        final int maxheight = (int) height;
-        final int maxwidth = (int) width;
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setFlags(1024, 1024);
+        final int maxheight = (int) (dm.heightPixels * 1.0);
+        final int maxwidth = (int) (dm.widthPixels * 1.0);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_ad);
         dialog.getWindow().setLayout(maxwidth, maxheight);
         dialog.setCanceledOnTouchOutside(true);

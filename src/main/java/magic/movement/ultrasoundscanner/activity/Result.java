@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import magic.movement.ultrasoundscanner.R;
 
@@ -42,8 +43,9 @@ public class Result extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.resultActivity = this;
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.getActionBar();
         }
         final DisplayMetrics dm = this.getApplicationContext().getResources().getDisplayMetrics();
@@ -55,7 +57,7 @@ public class Result extends Activity {
 
     @Override
     public void onBackPressed() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 

@@ -82,6 +82,7 @@ import unnamed.BannerAd;
 import android.support.v4.content.ContextCompat;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.squareup.picasso.Picasso;
@@ -540,8 +541,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
             String url = ApiClient.baseUrl + "/ads/" + AppGlobals.appId;
             Log.e("url", " " + url);
 
-            // method 0 is GET
-            JsonObjectRequest jsonObjReq = new JsonObjectRequest(0,
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                     url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
 
@@ -1013,7 +1013,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                     case R.id.share:
                         // Runtime permission checks apply from API 23. Below that the permission
                         // is granted at install, so sharing starts directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                                     == PackageManager.PERMISSION_GRANTED) {
 
@@ -1119,7 +1119,7 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
 
                 break;
             case R.id.share:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
 
