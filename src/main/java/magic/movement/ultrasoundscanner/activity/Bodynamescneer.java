@@ -116,7 +116,7 @@ public class Bodynamescneer extends Activity implements InterstitialAdListener {
         this.ovaryImage = (ImageView) this.findViewById(R.id.ovarie);
         this.thyroidImage = (ImageView) this.findViewById(R.id.thyroid);
         this.uterusImage = (ImageView) this.findViewById(R.id.uterus);
-        this.pregnancyImage.setOnClickListener(new ShutterOrganClickListener());
+        this.pregnancyImage.setOnClickListener(new PregnancyClickListener());
         this.liverImage.setOnClickListener(new LiverClickListener());
         this.bladderImage.setOnClickListener(new BladderClickListener());
         this.brainImage.setOnClickListener(new BrainClickListener());
@@ -230,10 +230,7 @@ public class Bodynamescneer extends Activity implements InterstitialAdListener {
         }
     }
 
-    /**
-     * Bound to the pregnancy image and writes index 0, whatever the class name says.
-     */
-    class ShutterOrganClickListener implements View.OnClickListener {
+    class PregnancyClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View v) {
             Splash.pauseBriefly();

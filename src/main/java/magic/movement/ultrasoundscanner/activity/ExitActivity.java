@@ -101,17 +101,17 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
 
                 for (int i = 0; i < ja.length(); i++) {
                     JSONObject c = ja.getJSONObject(i);
-                    String photo_url = c.getString("application_name");
-                    String download_url = c.getString("application_link");
-                    String thumburl = c.getString("icon_link");
+                    String appName = c.getString("application_name");
+                    String appLink = c.getString("application_link");
+                    String iconLink = c.getString("icon_link");
 
-                    System.out.println("photo_url -" + photo_url);
-                    System.out.println("photo_url -" + download_url);
-                    System.out.println("photo_url -" + thumburl);
+                    System.out.println("photo_url -" + appName);
+                    System.out.println("photo_url -" + appLink);
+                    System.out.println("photo_url -" + iconLink);
 
-                    AppGlobals.exitIconLinks.add(thumburl);
-                    AppGlobals.exitAppNames.add(photo_url);
-                    AppGlobals.exitAppLinks.add(download_url);
+                    AppGlobals.exitIconLinks.add(iconLink);
+                    AppGlobals.exitAppNames.add(appName);
+                    AppGlobals.exitAppLinks.add(appLink);
                 }
                 showAppGrid();
 
@@ -238,24 +238,24 @@ public class ExitActivity extends Activity implements AdapterView.OnItemClickLis
                                     JSONArray ja = jo.getJSONArray("data");
                                     for (int i = 0; i < ja.length(); i++) {
                                         JSONObject c = ja.getJSONObject(i);
-                                        String photo_url = c
+                                        String appName = c
                                                 .getString("application_name");
-                                        String download_url = c
+                                        String appLink = c
                                                 .getString("application_link");
-                                        String thumburl = c
+                                        String iconLink = c
                                                 .getString("icon_link");
 
 
                                         System.out.println("photo_url -"
-                                                + photo_url);
+                                                + appName);
                                         System.out.println("photo_url -"
-                                                + download_url);
+                                                + appLink);
                                         System.out.println("photo_url -"
-                                                + thumburl);
+                                                + iconLink);
 
-                                        AppGlobals.exitIconLinks.add(thumburl);
-                                        AppGlobals.exitAppNames.add(photo_url);
-                                        AppGlobals.exitAppLinks.add(download_url);
+                                        AppGlobals.exitIconLinks.add(iconLink);
+                                        AppGlobals.exitAppNames.add(appName);
+                                        AppGlobals.exitAppLinks.add(appLink);
                                     }
                                     // Called from the fetch thread; showAppGrid moves setAdapter
                                     // onto the UI thread.

@@ -454,26 +454,26 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
                     // A missing field in entry i throws out of the loop. Entries before i stay in
                     // the lists, but the adapters and the slider are not updated.
                     JSONObject c = jsonArray.getJSONObject(i);
-                    String photoName = c.getString("application_name");
-                    String photoURL = c.getString("application_link");
-                    String imgURL = c.getString("icon_link");
-                    System.out.println("photo_url -" + photoName);
-                    System.out.println("photo_url -" + photoURL);
-                    System.out.println("photo_url -" + imgURL);
+                    String appName = c.getString("application_name");
+                    String appLink = c.getString("application_link");
+                    String iconLink = c.getString("icon_link");
+                    System.out.println("photo_url -" + appName);
+                    System.out.println("photo_url -" + appLink);
+                    System.out.println("photo_url -" + iconLink);
                     System.out.println("privacy -" + AppGlobals.privacyLink);
 
                     // Entries 0 to 9 feed the horizontal list, and entries from index 4 on feed
                     // the grid, so the two overlap. With 12 entries the list gets 10 (0 to 9), the
                     // grid gets 8 (4 to 11), and entries 4 to 9 appear in both.
                     if (i < 10) {
-                        AppGlobals.splashIconLinks.add(imgURL);
-                        AppGlobals.splashAppNames.add(photoName);
-                        AppGlobals.splashAppLinks.add(photoURL);
+                        AppGlobals.splashIconLinks.add(iconLink);
+                        AppGlobals.splashAppNames.add(appName);
+                        AppGlobals.splashAppLinks.add(appLink);
                     }
                     if (i > 3) {
-                        AppGlobals.gridIconLinks.add(imgURL);
-                        AppGlobals.gridAppNames.add(photoName);
-                        AppGlobals.gridAppLinks.add(photoURL);
+                        AppGlobals.gridIconLinks.add(iconLink);
+                        AppGlobals.gridAppNames.add(appName);
+                        AppGlobals.gridAppLinks.add(appLink);
                     }
 
                 }
@@ -818,25 +818,25 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject c = jsonArray.getJSONObject(i);
-                                        String photoName = c.getString("application_name");
-                                        String photoURL = c.getString("application_link");
-                                        String imgURL = c.getString("icon_link");
-                                        System.out.println("photo_url -" + photoName);
-                                        System.out.println("photo_url -" + photoURL);
-                                        System.out.println("photo_url -" + imgURL);
+                                        String appName = c.getString("application_name");
+                                        String appLink = c.getString("application_link");
+                                        String iconLink = c.getString("icon_link");
+                                        System.out.println("photo_url -" + appName);
+                                        System.out.println("photo_url -" + appLink);
+                                        System.out.println("photo_url -" + iconLink);
                                         System.out.println("privacy -" + AppGlobals.privacyLink);
 
                                         // Same split as parseSplashJson: the first ten entries go
                                         // to the list, and index 4 onward goes to the grid.
                                         if (i < 10) {
-                                            AppGlobals.splashIconLinks.add(imgURL);
-                                            AppGlobals.splashAppNames.add(photoName);
-                                            AppGlobals.splashAppLinks.add(photoURL);
+                                            AppGlobals.splashIconLinks.add(iconLink);
+                                            AppGlobals.splashAppNames.add(appName);
+                                            AppGlobals.splashAppLinks.add(appLink);
                                         }
                                         if (i > 3) {
-                                            AppGlobals.gridIconLinks.add(imgURL);
-                                            AppGlobals.gridAppNames.add(photoName);
-                                            AppGlobals.gridAppLinks.add(photoURL);
+                                            AppGlobals.gridIconLinks.add(iconLink);
+                                            AppGlobals.gridAppNames.add(appName);
+                                            AppGlobals.gridAppLinks.add(appLink);
                                         }
 
                                     }
@@ -892,18 +892,18 @@ public class Splash extends AppCompatActivity implements View.OnClickListener, I
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject c = jsonArray.getJSONObject(i);
-                                        String photoName = c.getString("application_name");
-                                        String photoURL = c.getString("application_link");
-                                        String imgURL = c.getString("icon_link");
-                                        System.out.println("photo_url -" + photoName);
-                                        System.out.println("photo_url -" + photoURL);
-                                        System.out.println("photo_url -" + imgURL);
+                                        String appName = c.getString("application_name");
+                                        String appLink = c.getString("application_link");
+                                        String iconLink = c.getString("icon_link");
+                                        System.out.println("photo_url -" + appName);
+                                        System.out.println("photo_url -" + appLink);
+                                        System.out.println("photo_url -" + iconLink);
 
                                         // Unlike the splash lists, every entry is kept, with no
                                         // cap.
-                                        AppGlobals.exitIconLinks.add(imgURL);
-                                        AppGlobals.exitAppNames.add(photoName);
-                                        AppGlobals.exitAppLinks.add(photoURL);
+                                        AppGlobals.exitIconLinks.add(iconLink);
+                                        AppGlobals.exitAppNames.add(appName);
+                                        AppGlobals.exitAppLinks.add(appLink);
                                     }
 
 
